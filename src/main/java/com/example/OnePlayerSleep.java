@@ -4,6 +4,7 @@ import com.example.command.SleepCommand;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.entity.event.v1.EntitySleepEvents;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -25,6 +26,9 @@ public class OnePlayerSleep implements ModInitializer {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
             SleepCommand.register(dispatcher);
         });
+        
+        // Register the night skip
+        EntitySleepEvents.START_SLEEPING.register(SleepHandler::onStartSleeping);
         
         LOGGER.info("One PlayerSleep mod initialized!");
         // These values are read after loading, so they show any range fixes made by validation.

@@ -114,6 +114,7 @@ class SleepCommandTest {
 
     @Test
     void cooldownClearAndStatus() throws Exception {
+        run("sleep cooldown clear");
         class_3218 world = new class_3218(class_1937.field_25179, 13000, line -> { });
         SleepManager.getInstance().recordPlayerSleep(new class_3222("Alex", world));
         SleepManager.getInstance().recordWorldSleep(world);
