@@ -39,12 +39,12 @@ public class OnePlayerSleepConfig {
     private volatile boolean allowSleepInEnd = false;
     
     // Cache for frequently calculated values
-    private volatile int lastTotalPlayers = -1;
+    private transient volatile int lastTotalPlayers = -1;
     /**
      * Both cache fields start at -1, which never equals a player count that reaches the cache
      * check, so the first call always computes.
      */
-    private volatile int lastRequiredSleepers = -1;
+    private transient volatile int lastRequiredSleepers = -1;
     
     /**
      * Gets the singleton instance of the configuration.
@@ -121,8 +121,7 @@ public class OnePlayerSleepConfig {
             // FileWriter truncates the existing file, so each save rewrites the whole object.
             try (FileWriter writer = new FileWriter(configFile)) {
                 Gson gson = new GsonBuilder().setPrettyPrinting().create();
-                // Gson writes every non-static, non-transient field, including the two cache
-                // fields.
+                // Gson writes every non-static, non-transient field, so not the two cache fields.
                 gson.toJson(this, writer);
                 OnePlayerSleep.LOGGER.info("Saved One PlayerSleep configuration to {}", configFile.getAbsolutePath());
             } catch (IOException e) {

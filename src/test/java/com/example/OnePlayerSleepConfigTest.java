@@ -1,6 +1,9 @@
 package com.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -31,5 +34,14 @@ class OnePlayerSleepConfigTest {
         config.setEnableMod(false);
         assertEquals(4, config.getRequiredSleepers(4));
         assertEquals(0, config.getRequiredSleepers(0));
+    }
+
+    @Test
+    void savedFileHoldsNoRequiredSleepersCache() throws Exception {
+        config.getRequiredSleepers(4);
+        config.saveConfig();
+        String saved = Files.readString(TestHost.CONFIG);
+        assertFalse(saved.contains("lastTotalPlayers"), saved);
+        assertFalse(saved.contains("lastRequiredSleepers"), saved);
     }
 }
