@@ -3,7 +3,7 @@
 package net.minecraft;
 
 public abstract class class_1309 {
-    private volatile boolean sleeping;
+    private boolean sleeping;
 
     /** isSleeping */
     public boolean method_6113() {

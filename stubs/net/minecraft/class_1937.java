@@ -9,7 +9,7 @@ public abstract class class_1937 {
     public static final class_5321<class_1937> field_25181 = new class_5321<>("the_end");
 
     private final class_5321<class_1937> key;
-    protected volatile long timeOfDay;
+    protected long timeOfDay;
 
     protected class_1937(class_5321<class_1937> key, long timeOfDay) {
         this.key = key;

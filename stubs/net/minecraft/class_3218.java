@@ -2,12 +2,12 @@
 // where its players' messages and its own lines go.
 package net.minecraft;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 public class class_3218 extends class_1937 {
-    private final List<class_3222> players = new CopyOnWriteArrayList<>();
+    private final List<class_3222> players = new ArrayList<>();
     final Consumer<String> output;
 
     public class_3218(class_5321<class_1937> key, long timeOfDay, Consumer<String> output) {

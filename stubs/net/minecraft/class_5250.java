@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's MutableText (intermediary class_5250), not the real game: a chat message with a
-// formatting.
+// Stand-in for Minecraft's MutableText (intermediary class_5250), not the real game: a chat message, printed
+// as plain text, so its formatting is not kept.
 package net.minecraft;
 
 public class class_5250 implements class_2561 {
     private final String text;
-    private class_124 formatting;
 
     class_5250(String text) {
         this.text = text;
@@ -12,7 +11,6 @@ public class class_5250 implements class_2561 {
 
     /** formatted */
     public class_5250 method_27692(class_124 formatting) {
-        this.formatting = formatting;
         return this;
     }
 

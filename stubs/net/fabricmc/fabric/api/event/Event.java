@@ -2,12 +2,12 @@
 // them all.
 package net.fabricmc.fabric.api.event;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 public final class Event<T> {
-    private final List<T> listeners = new CopyOnWriteArrayList<>();
+    private final List<T> listeners = new ArrayList<>();
     private final T invoker;
 
     /** invokerFactory makes, from the live list of listeners, the one listener that calls them all. */
